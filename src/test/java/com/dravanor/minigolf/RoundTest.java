@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 3 to 7 and 12: a round played from the menu as a player plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,11 @@ public class RoundTest {
 	@After
 	public void leave() {
 		Host.surface(false);
+	}
+
+	static void assertPlaying(int clip) {
+		assertEquals(clip, shadowOf(GameSetup.mp).getSourceResId());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(GameSetup.mp).getState());
 	}
 
 	static int[] ball() {
@@ -155,12 +161,13 @@ public class RoundTest {
 		int[] start = ball();
 
 		Host.aim(game, 500, 160);
-		assertEquals(R.raw.ballhit, shadowOf(GameSetup.mp).getSourceResId());
+		assertPlaying(R.raw.ballhit);
 		Host.rest();
-		assertEquals(R.raw.ballwater, shadowOf(GameSetup.mp).getSourceResId());
+		assertPlaying(R.raw.ballwater);
 		assertArrayEquals(start, ball());
 		Host.puttAtCup(game);
 		Host.waitFor(() -> shadowOf(GameSetup.mp).getSourceResId() == R.raw.ballsink);
+		assertPlaying(R.raw.ballsink);
 
 		Host.next(game);
 		Host.context().getSharedPreferences(game.getString(R.string.preference_file), 0).edit()
