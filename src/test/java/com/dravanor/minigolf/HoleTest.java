@@ -27,11 +27,9 @@ public class HoleTest {
 
 	/** A stroke that would stop the ball at (x, y) of the course grid, played frame by frame. */
 	void shoot(double x, double y) {
-		int[] ball = hole.getballposition();
-		int clubx = (int) Math.round(ball[0] - (x * hole.sizefactor - ball[0]) / 5);
-		int cluby = (int) Math.round(ball[1] - (y * hole.sizefactor - ball[1]) / 5);
-		hole.setclubon(clubx, cluby);
-		hole.setclubmove(clubx, cluby);
+		int[] club = Host.club(hole, x, y);
+		hole.setclubon(club[0], club[1]);
+		hole.setclubmove(club[0], club[1]);
 		while (hole.isclubmoving()) {
 			hole.moveclub();
 		}

@@ -88,16 +88,20 @@ class Host {
 		touch(game, MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
 	}
 
+	/** Where to release the club so that the ball, which rolls five times the pull, stops at (x, y). */
+	static int[] club(Hole hole, double x, double y) {
+		int[] ball = hole.getballposition();
+		return new int[] {(int) Math.round(ball[0] - (x * hole.sizefactor - ball[0]) / 5),
+				(int) Math.round(ball[1] - (y * hole.sizefactor - ball[1]) / 5)};
+	}
+
 	/** Drags back from the ball so that it stops at (x, y) of the 1000x500 course grid. */
 	static void aim(Activity game, double x, double y) {
 		Hole hole = GameActivity.gameview.hole;
-		int ballx = hole.getballposition()[0];
-		int bally = hole.getballposition()[1];
-		int clubx = (int) Math.round(ballx - (x * hole.sizefactor - ballx) / 5);
-		int cluby = (int) Math.round(bally - (y * hole.sizefactor - bally) / 5);
-		touch(game, MotionEvent.ACTION_DOWN, ballx, bally);
-		touch(game, MotionEvent.ACTION_MOVE, clubx, cluby);
-		touch(game, MotionEvent.ACTION_UP, clubx, cluby);
+		int[] club = club(hole, x, y);
+		touch(game, MotionEvent.ACTION_DOWN, hole.getballposition()[0], hole.getballposition()[1]);
+		touch(game, MotionEvent.ACTION_MOVE, club[0], club[1]);
+		touch(game, MotionEvent.ACTION_UP, club[0], club[1]);
 	}
 
 	/** Waits until the shot is over: the game enables save again once the ball stops. */
