@@ -59,10 +59,21 @@ class Host {
 	/** New game, then Play: the round's activity with its surface made. */
 	static GameActivity newRound(MiniGolfMainActivity main) {
 		main.findViewById(R.id.new_game).performClick();
+		return play(main);
+	}
+
+	/** Play on the new-game screen: the round's activity with its surface made. */
+	static GameActivity play(MiniGolfMainActivity main) {
 		main.findViewById(R.id.btnClassic).performClick();
 		GameActivity game = started(main, GameActivity.class);
 		surface(true);
 		return game;
+	}
+
+	/** Stores the sound setting, "on" or "off", where the game reads it. */
+	static void storeSound(String setting) {
+		context().getSharedPreferences(context().getString(R.string.preference_file), 0).edit()
+				.putString(context().getString(R.string.profile_soundon), setting).commit();
 	}
 
 	static void surface(boolean create) {

@@ -87,9 +87,7 @@ public class RoundTest {
 		MiniGolfMainActivity main = Host.menu();
 		main.findViewById(R.id.new_game).performClick();
 		((EditText) main.findViewById(R.id.edit_message)).setText("Ana");
-		main.findViewById(R.id.btnClassic).performClick();
-		GameActivity game = Host.started(main, GameActivity.class);
-		Host.surface(true);
+		GameActivity game = Host.play(main);
 
 		for (int[][] route : ROUTES) {
 			for (int[] stop : route) {
@@ -129,9 +127,7 @@ public class RoundTest {
 		MiniGolfMainActivity main = Host.menu();
 		main.findViewById(R.id.new_game).performClick();
 		main.findViewById(R.id.setpurple).performClick();
-		main.findViewById(R.id.btnClassic).performClick();
-		GameActivity game = Host.started(main, GameActivity.class);
-		Host.surface(true);
+		GameActivity game = Host.play(main);
 		Host.puttAtCup(game);
 		Host.next(game);
 		Host.putt(game, 500, 140);
@@ -170,8 +166,7 @@ public class RoundTest {
 		assertPlaying(R.raw.ballsink);
 
 		Host.next(game);
-		Host.context().getSharedPreferences(game.getString(R.string.preference_file), 0).edit()
-				.putString(game.getString(R.string.profile_soundon), "off").commit();
+		Host.storeSound("off");
 		android.media.MediaPlayer last = GameSetup.mp;
 		Host.putt(game, 500, 140);
 		assertSame(last, GameSetup.mp);

@@ -63,8 +63,7 @@ public class StartTest {
 
 	@Test
 	public void storedSoundSettingMutesTheSystemStream() {
-		Host.context().getSharedPreferences(Host.context().getString(R.string.preference_file), 0).edit()
-				.putString(Host.context().getString(R.string.profile_soundon), "off").commit();
+		Host.storeSound("off");
 		MiniGolfMainActivity main = Host.menu();
 		AudioManager audio = (AudioManager) main.getSystemService(MiniGolfMainActivity.AUDIO_SERVICE);
 		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
