@@ -494,10 +494,10 @@ public class Hole
     int minx=0;
     // When the first two compared edges are equal, the result is -1 unless a later entry is
     // strictly smaller.
-    int retval=ObjectRect[0].left==ObjectRect[1].left ? -1:0;
+    int retval=ObjectRect[obstacle[0]].left==ObjectRect[obstacle[1]].left ? -1:0;
     for (int i=1; i<numberofobstacles;i++)
     {
-        if (ObjectRect[i].left<ObjectRect[minx].left)
+        if (ObjectRect[obstacle[i]].left<ObjectRect[obstacle[minx]].left)
         {
                 retval=i;
                 minx=i;
@@ -509,10 +509,10 @@ public class Hole
     public int findmaxx(int [] obstacle, int numberofobstacles)
     {
     int maxx=0;
-    int retval=ObjectRect[0].right==ObjectRect[1].right ? -1:0;
+    int retval=ObjectRect[obstacle[0]].right==ObjectRect[obstacle[1]].right ? -1:0;
     for (int i=1; i<numberofobstacles;i++)
     {
-        if (ObjectRect[i].right>ObjectRect[maxx].right)
+        if (ObjectRect[obstacle[i]].right>ObjectRect[obstacle[maxx]].right)
         {
                 retval=i;
                 maxx=i;
@@ -524,10 +524,10 @@ public class Hole
     public int findminy(int [] obstacle, int numberofobstacles)
     {
     int miny=0;
-    int retval=ObjectRect[0].bottom==ObjectRect[1].bottom ? -1:0;
+    int retval=ObjectRect[obstacle[0]].bottom==ObjectRect[obstacle[1]].bottom ? -1:0;
     for (int i=1; i<numberofobstacles;i++)
     {
-        if (ObjectRect[i].bottom<ObjectRect[miny].bottom)
+        if (ObjectRect[obstacle[i]].bottom<ObjectRect[obstacle[miny]].bottom)
         {
                 retval=i;
                 miny=i;
@@ -539,10 +539,10 @@ public class Hole
     public int findmaxy(int [] obstacle, int numberofobstacles)
     {
     int maxy=0;
-    int retval=ObjectRect[0].top==ObjectRect[1].top ? -1:0;
+    int retval=ObjectRect[obstacle[0]].top==ObjectRect[obstacle[1]].top ? -1:0;
     for (int i=1; i<numberofobstacles;i++)
     {
-            if (ObjectRect[i].top>ObjectRect[maxy].top)
+            if (ObjectRect[obstacle[i]].top>ObjectRect[obstacle[maxy]].top)
             {
                     retval=i;
                     maxy=i;

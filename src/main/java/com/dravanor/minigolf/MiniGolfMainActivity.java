@@ -100,9 +100,10 @@ static int low_score;
  */
 public static DisplayMetrics outMetrics = new DisplayMetrics();
 
-public static AdView mAdView;
+public AdView mAdView;
 public static InterstitialAd interstitialAd;
 public boolean adLoaded = false;
+AlertDialog policydialog;
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -142,11 +143,11 @@ protected void onCreate(Bundle savedInstanceState) {
         	Log.i(TAG, "consent information update failed");
         }
       });
-    // On the first run the UI thread joins a thread that sleeps 5000 ms, so onCreate pauses for
-    // about five seconds before the consent flag is stored and the policy dialog is shown. Later
-    // runs skip the wait.
+    // On the first run a thread sleeps 5000 ms and then has the UI thread show the policy dialog,
+    // which onCreate has built by then, unless the screen is gone. The UI thread does not wait.
+    // Later runs skip the wait.
     if (settings.getBoolean("isFirstRun", true)) {
-    	// on the first run wait five seconds before going on
+    	// on the first run wait five seconds before showing the policy
     	Thread myThread = null;
 
     	Runnable runnable = new Runnable() {
@@ -156,16 +157,16 @@ protected void onCreate(Bundle savedInstanceState) {
     	    		Thread.sleep(5000);
     	    	} catch (InterruptedException e) {
     	    	}
+    	    	runOnUiThread(new Runnable() {
+    	    	    @Override
+    	    	    public void run() {
+    	    	    	if (!isDestroyed()) policydialog.show();
+    	    	    }
+    	    	});
     	    }
     	};
     	myThread = new Thread(runnable);
     	myThread.start();
-    	try {
-    	    myThread.join();
-    	} catch (InterruptedException e) {
-
-    	    e.printStackTrace();
-    	}
      }
     // Stored on every launch as whatever the consent SDK reports at this moment.
     if (consentInformation.isRequestLocationInEeaOrUnknown()) {       
@@ -176,19 +177,19 @@ protected void onCreate(Bundle savedInstanceState) {
        
     // isFirstRun is cleared only by the dialog's close button, so the dialog returns on every
     // launch until that button is pressed. On the first run the banner and menu buttons appear at
-    // once. On later runs the buttons stay hidden until showintAd either shows the interstitial
-    // and it is closed, or finds none loaded.
+    // once, and the dialog after the wait. On later runs the buttons stay hidden until showintAd
+    // either shows the interstitial and it is closed, or finds none loaded.
     if (settings.getBoolean("isFirstRun", true)) {
         // this is the first run
         
-        new AlertDialog.Builder(this)
+        policydialog = new AlertDialog.Builder(this)
         .setTitle(getString(R.string.cookies))
         .setMessage(getString(R.string.policy_message))
         .setNeutralButton(getString(R.string.close_policy),new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
               settings.edit().putBoolean("isFirstRun", false).commit();
             }
-        }).show();
+        }).create();
         callAdMob();
         setbuttonsizes(true);
        } else {
@@ -355,7 +356,10 @@ public String readTextFile(Context ctx, int resId)
     try {
     		line = buffreader.readLine();
          		   
-            if (line == null) break;    
+            if (line == null) {
+            	buffreader.close();
+            	break;
+            }
             
 			text.append(line);
 			
@@ -364,6 +368,10 @@ public String readTextFile(Context ctx, int resId)
 			text.append('\n');
        	
     	} catch (IOException e) {
+    		try {
+    			buffreader.close();
+    		} catch (IOException e2) {
+    		}
             return null;
         }
     }

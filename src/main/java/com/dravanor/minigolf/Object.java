@@ -15,7 +15,7 @@ public class Object {
 
 
 	public Object getSaved() {
-		return getSaved();
+		return this;
 	}
 
 	public void setSaved(int hole, int object_id, int type, int shape, int dim0, int dim1, int dim2, int dim3) {

@@ -20,7 +20,7 @@ public class Saved {
       }
 
 	public Saved getSaved() {
-		return getSaved();
+		return this;
 	}
 
 	public void setSaved(String location, int line, int value) {

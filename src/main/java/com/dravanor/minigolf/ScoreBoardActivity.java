@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Shows the leaderboard from gameresults in a grid. The data source stays open from onCreate until
- * exitProgram.
+ * exitProgram, or until the screen is destroyed.
  */
 public class ScoreBoardActivity extends Activity {
 	
@@ -113,6 +113,12 @@ public class ScoreBoardActivity extends Activity {
         Intent returnIntent = new Intent();
         setResult(RESULT_CANCELED,returnIntent);        
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        datasource.close();
+        super.onDestroy();
     }
         
   public void enterLeaderBoard() {

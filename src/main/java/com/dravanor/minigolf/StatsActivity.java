@@ -17,7 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows per-hole statistics in a grid. The data source stays open until exitProgram.
+ * Shows per-hole statistics in a grid. The data source stays open until exitProgram, or until
+ * the screen is destroyed.
  */
 public class StatsActivity extends Activity {
 	
@@ -108,6 +109,12 @@ public class StatsActivity extends Activity {
         Intent returnIntent = new Intent();
         setResult(RESULT_CANCELED,returnIntent);        
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        datasource.close();
+        super.onDestroy();
     }
         
         

@@ -72,6 +72,7 @@ public class StatsDataSource {
     }
     else
     {
+    	cursor.close();
     	return null;
     }
   }

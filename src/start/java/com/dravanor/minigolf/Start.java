@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Starts the game in its host, Robolectric: the application and the launcher activity are created
  * as Android creates them, the main looper runs through the start, and what the screen shows is
- * printed. The first start waits, shows the policy dialog and closes it; the second start shows
- * the menu once the ad countdown finds no ad.
+ * printed. The first start shows the menu, then the policy dialog after a wait, and closes the
+ * dialog; the second start shows the menu once the ad countdown finds no ad.
  */
 public class Start {
 
@@ -45,15 +45,21 @@ public class Start {
 	public static class Run {
 
 		@Test
-		public void start() {
+		public void start() throws InterruptedException {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage("com.dravanor.minigolf");
 			System.out.println("Application: " + MiniGolfApp.getAppContext().getClass().getName());
 
-			System.out.println("First start of " + launch.getComponent().getClassName() + " (about five seconds)");
+			System.out.println("First start of " + launch.getComponent().getClassName());
 			MiniGolfMainActivity first = Robolectric.buildActivity(MiniGolfMainActivity.class, launch).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			show(first);
+			System.out.println("... about five seconds later");
+			long end = System.currentTimeMillis() + 10000;
+			while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 			System.out.println("Dialog: " + shadowOf(dialog).getTitle() + " [" + dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText() + "]");
 			dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

@@ -2,6 +2,7 @@ package com.dravanor.minigolf;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Rect;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,10 @@ public class HoleTest {
 		assertBallAt(300, 225);
 		shoot(-200, 225);
 		assertBallAt(300, 225);
+		// Down and right into a corner: of the right and bottom borders, the bottom one turns it.
+		Rect right = hole.ObjectRect[2], bottom = hole.ObjectRect[3];
+		int x = right.left - hole.ballsize / 2 - 3, y = bottom.top - hole.ballsize / 2 - 3;
+		assertArrayEquals(new int[] {3, 0, 1}, hole.checkforobstacles(x, y, x + 4, y + 4));
 
 		play(2);
 		shoot(600, 300);

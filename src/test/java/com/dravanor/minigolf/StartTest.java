@@ -34,14 +34,20 @@ public class StartTest {
 	}
 
 	@Test
-	public void firstStartWaitsShowsThePolicyAndSeedsTheCourseLaterStartsWaitForTheAd() {
+	public void firstStartWaitsShowsThePolicyAndSeedsTheCourseLaterStartsWaitForTheAd() throws InterruptedException {
 		long began = System.currentTimeMillis();
 		MiniGolfMainActivity first = start();
+		assertTrue(System.currentTimeMillis() - began < 5000);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(first.findViewById(R.id.new_game).isShown());
+		assertTrue(first.findViewById(R.id.button_exit).isEnabled());
+		Host.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		});
 		assertTrue(System.currentTimeMillis() - began >= 5000);
 		AlertDialog policy = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Cookies and privacy", shadowOf(policy).getTitle());
-		assertTrue(first.findViewById(R.id.new_game).isShown());
-		assertTrue(first.findViewById(R.id.button_exit).isEnabled());
 		assertTrue(((LinearLayout) first.findViewById(R.id.adLayout)).getChildAt(0) instanceof AdView);
 		assertEquals(18, first.countholesinDB());
 		assertEquals(192, courseRows());
