@@ -32,7 +32,7 @@ public class GameActivity extends Activity {
 	  static  int[] score_by_holes = new int[18];
 	  static  int game_score = 0;
 	  static  int ball_color = 0;
-	  static  Statistics stats_comment;
+	  static  Statistics stats_row;
 	  static  StatsDataSource statsdatasource;
 
 	  static  String profile_level;
@@ -48,7 +48,7 @@ public class GameActivity extends Activity {
 	  static boolean savinggame = false;
 
 	  Context context;
-	  Saved saved_comment;
+	  Saved saved_row;
 	  SavedDataSource saveddatasource;
 	  String location = "L";
 	  int issavedgame = 0;
@@ -98,12 +98,12 @@ public class GameActivity extends Activity {
 	  * Writes one row per hole (holes 1..18) under the current user name. exitGame calls it only
 	  * after hole 18 is finished.
 	  */
-	 public static void StoreStatisctics(){
+	 public static void StoreStatistics(){
 			String userName = MiniGolfMainActivity.user_name;
 			GameActivity.statsdatasource = new StatsDataSource(MiniGolfApp.getAppContext());		
 			GameActivity.statsdatasource.open();
 			for (int i = 0; i < 18; i++) {
-			    stats_comment = statsdatasource.createStatistics(userName, (i + 1), score_by_holes[i]);
+			    stats_row = statsdatasource.createStatistics(userName, (i + 1), score_by_holes[i]);
 			}
 			GameActivity.statsdatasource.close();
 	 }
@@ -129,7 +129,7 @@ public class GameActivity extends Activity {
 			// Only a completed round (all 18 holes) is scored and stored
 			if (current_hole > 18 ) {
 				result = GameActivity.game_score;
-				GameActivity.StoreStatisctics();
+				GameActivity.StoreStatistics();
 			} else {
 				result = 0;
 			}
@@ -148,32 +148,32 @@ public class GameActivity extends Activity {
 		    saveddatasource = new SavedDataSource(MiniGolfApp.getAppContext());
 		    saveddatasource.open();
 		    location = "S";
-		    saved_comment = saveddatasource.createSaved(location, 0, GameActivity.hole_score);
+		    saved_row = saveddatasource.createSaved(location, 0, GameActivity.hole_score);
 		    saveddatasource.close();	    			
 		    saveddatasource.open();
 		    location = "G";
-		    saved_comment = saveddatasource.createSaved(location, 0, GameActivity.game_score);
+		    saved_row = saveddatasource.createSaved(location, 0, GameActivity.game_score);
 		    saveddatasource.close();	    			
 		    saveddatasource.open();
 		    location = "B";
-		    saved_comment = saveddatasource.createSaved(location, 0, GameActivity.ball_color);
+		    saved_row = saveddatasource.createSaved(location, 0, GameActivity.ball_color);
 		    saveddatasource.close();	    			
 		    saveddatasource.open();
 		    location = "H";
-		    saved_comment = saveddatasource.createSaved(location, 0, GameActivity.current_hole);
+		    saved_row = saveddatasource.createSaved(location, 0, GameActivity.current_hole);
 		    saveddatasource.close();	    			
 		    saveddatasource.open();
 		    location = "X";
-		    saved_comment = saveddatasource.createSaved(location, 0, gameview.hole.getballposition()[0]);
+		    saved_row = saveddatasource.createSaved(location, 0, gameview.hole.getballposition()[0]);
 		    saveddatasource.close();	    			
 		    saveddatasource.open();
 		    location = "Y";
-		    saved_comment = saveddatasource.createSaved(location, 0, gameview.hole.getballposition()[1]);
+		    saved_row = saveddatasource.createSaved(location, 0, gameview.hole.getballposition()[1]);
 		    saveddatasource.close();	    			
 		    saveddatasource.open();
 		    location = "C";
 		    for (int i = 0; i < 18; i++) {
-		    	saved_comment = saveddatasource.createSaved(location, (i + 1), GameActivity.score_by_holes[i]);
+		    	saved_row = saveddatasource.createSaved(location, (i + 1), GameActivity.score_by_holes[i]);
 			}
 		    saveddatasource.close();	    			
 	  }
@@ -231,16 +231,16 @@ public class GameActivity extends Activity {
 	  @Override
 	  public synchronized boolean onTouchEvent(MotionEvent event) {
 		  // Offset between full screen height and the drawn background height
-		  int temp = GameActivity.fullscreenH - gameview.bgrH;
+		  int topoffset = GameActivity.fullscreenH - gameview.bgrH;
 		  switch (event.getAction()) {
 		    case MotionEvent.ACTION_MOVE:
 		      if (gameview.hole.isclubinhand()) {
 		    	  Xold = Xnew;
 		    	  Yold = Ynew;
 		    	  Xnew = (int) event.getX();
-		    	  // Moves the touch into the background's coordinate space, which is drawn temp
+		    	  // Moves the touch into the background's coordinate space, which is drawn topoffset
 		    	  // pixels lower than the screen top.
-		    	  Ynew = (int) event.getY() - temp;
+		    	  Ynew = (int) event.getY() - topoffset;
 		    	  gameview.hole.newcoords(Xnew, Ynew);
 		      }
 		      break;
@@ -248,7 +248,7 @@ public class GameActivity extends Activity {
 		    	Xold = Xnew;
 		    	Yold = Ynew;
 		    	Xnew =(int) event.getX();
-		    	Ynew = (int) event.getY() - temp;
+		    	Ynew = (int) event.getY() - topoffset;
 		    	Xdown = Xnew;
 		    	Ydown = Ynew;
 		    	int buttonhit = gameview.gamebuttons.checkbutton(Xnew, Ynew);
@@ -276,7 +276,7 @@ public class GameActivity extends Activity {
 		    case MotionEvent.ACTION_UP:
 	    		if (gameview.hole.isclubinhand()) {
 			      Xnew = (int) event.getX();
-			      Ynew = (int) event.getY() - temp;
+			      Ynew = (int) event.getY() - topoffset;
 			      Xup = Xnew;
 			      Yup = Ynew;
 			      gameview.hole.setclubmove(Xnew,Ynew);

@@ -30,10 +30,10 @@ public class GameButtons  {
 	 boolean saveenabled;
 	 boolean restartenabled;
 	 
-	 public GameButtons(Context context, int buttonsize) {
+	 public GameButtons(Context context, int inSampleSize) {
 
 		 BitmapFactory.Options options = new BitmapFactory.Options();
-		 options.inSampleSize = buttonsize; // downscale factor for the button bitmaps
+		 options.inSampleSize = inSampleSize; // downscale factor for the button bitmaps
 		 options.inJustDecodeBounds = false;
 		 cardcancel = BitmapFactory.decodeResource(context.getResources(), R.drawable.cancel, options);
 		 cardcanceldisabled = BitmapFactory.decodeResource(context.getResources(), R.drawable.canceldisabled, options);
@@ -71,24 +71,24 @@ public class GameButtons  {
 	 /**
 	  * All three buttons are always drawn, each with its enabled or disabled image.
 	  */
-	 public void drawButtons(Canvas cavas){
+	 public void drawButtons(Canvas canvas){
 
 		 if (cancelenabled) {
-			 cavas.drawBitmap(cardcancel,    fromButtonRect, toCancelRect, null); 
+			 canvas.drawBitmap(cardcancel,    fromButtonRect, toCancelRect, null); 
 		 } else {
-			 cavas.drawBitmap(cardcanceldisabled, fromButtonRect, toCancelRect, null); 
+			 canvas.drawBitmap(cardcanceldisabled, fromButtonRect, toCancelRect, null); 
 		 }
 		 
 		 if (restartenabled) {
-			 cavas.drawBitmap(cardrestart,   fromButtonRect, toRestartRect, null); 
+			 canvas.drawBitmap(cardrestart,   fromButtonRect, toRestartRect, null); 
 		 } else {
-			 cavas.drawBitmap(cardrestartdisabled,   fromButtonRect, toRestartRect, null); 
+			 canvas.drawBitmap(cardrestartdisabled,   fromButtonRect, toRestartRect, null); 
 		 }
 		 
 		 if (saveenabled) { 
-			 cavas.drawBitmap(cardsave,      fromButtonRect, toSaveRect, null); 
+			 canvas.drawBitmap(cardsave,      fromButtonRect, toSaveRect, null); 
 		 } else {
-			 cavas.drawBitmap(cardsavedisabled,      fromButtonRect, toSaveRect, null); 
+			 canvas.drawBitmap(cardsavedisabled,      fromButtonRect, toSaveRect, null); 
 		 }
 
 	 }

@@ -616,15 +616,15 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
     public void getsavedgame() {
         MySQLiteHelper dbHelper = new MySQLiteHelper(MiniGolfApp.getAppContext());
-        SQLiteDatabase databaese = dbHelper.getWritableDatabase();
+        SQLiteDatabase database = dbHelper.getWritableDatabase();
 
         String[] allColumns = { "_id", "location", "line", "value" };
 
-        String G = "S";
+        String location = "S";
 
         // Each key letter is read in _ID order. When several rows share a letter, the last one
         // wins. When none exist, the previous value is kept.
-        Cursor cursor = databaese.query("gamesaved", allColumns, ("location='"+G+"'"), null, null, null, "_ID ASC");
+        Cursor cursor = database.query("gamesaved", allColumns, ("location='"+location+"'"), null, null, null, "_ID ASC");
 
         Log.i(TAG, " getsavedgame() :");
         cursor.moveToFirst();
@@ -639,8 +639,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // Make sure to close the cursor
         cursor.close();
 
-        G = "G";
-        cursor = databaese.query("gamesaved", allColumns, ("location='"+G+"'"), null, null, null, "_ID ASC");
+        location = "G";
+        cursor = database.query("gamesaved", allColumns, ("location='"+location+"'"), null, null, null, "_ID ASC");
 
         Log.i(TAG, " getsavedmoves() :");
         cursor.moveToFirst();
@@ -655,8 +655,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // Make sure to close the cursor
         cursor.close();
 
-        G = "B";
-        cursor = databaese.query("gamesaved", allColumns, ("location='"+G+"'"), null, null, null, "_ID ASC");
+        location = "B";
+        cursor = database.query("gamesaved", allColumns, ("location='"+location+"'"), null, null, null, "_ID ASC");
 
         Log.i(TAG, " getsavedmoves() :");
         cursor.moveToFirst();
@@ -672,8 +672,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // Make sure to close the cursor
         cursor.close();
 
-        G = "H";
-        cursor = databaese.query("gamesaved", allColumns, ("location='"+G+"'"), null, null, null, "_ID ASC");
+        location = "H";
+        cursor = database.query("gamesaved", allColumns, ("location='"+location+"'"), null, null, null, "_ID ASC");
 
         Log.i(TAG, " getsavedmoves() :");
         cursor.moveToFirst();
@@ -689,8 +689,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // Make sure to close the cursor
         cursor.close();
 
-        G = "X";
-        cursor = databaese.query("gamesaved", allColumns, ("location='"+G+"'"), null, null, null, "_ID ASC");
+        location = "X";
+        cursor = database.query("gamesaved", allColumns, ("location='"+location+"'"), null, null, null, "_ID ASC");
 
         Log.i(TAG, " getball position x() :");
         cursor.moveToFirst();
@@ -705,8 +705,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // Make sure to close the cursor
         cursor.close();
 
-        G = "Y";
-        cursor = databaese.query("gamesaved", allColumns, ("location='"+G+"'"), null, null, null, "_ID ASC");
+        location = "Y";
+        cursor = database.query("gamesaved", allColumns, ("location='"+location+"'"), null, null, null, "_ID ASC");
 
         Log.i(TAG, " getgamepoints() :");
         cursor.moveToFirst();
@@ -721,8 +721,8 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // Make sure to close the cursor
         cursor.close();
 
-        G = "C";
-        cursor = databaese.query("gamesaved", allColumns, ("location='"+G+"'"), null, null, null, "_ID ASC");
+        location = "C";
+        cursor = database.query("gamesaved", allColumns, ("location='"+location+"'"), null, null, null, "_ID ASC");
 
         Log.i(TAG, " getgamepoints() :");
         cursor.moveToFirst();
@@ -736,7 +736,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         }
         // Make sure to close the cursor
         cursor.close();
-        databaese.close();
+        database.close();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.Log;
 public class Hole
 {
 
-	Saved saved_comment;
+	Saved saved_row;
 	// Database fields
 	SQLiteDatabase database;
 	MySQLiteHelper dbHelper;
@@ -133,7 +133,7 @@ public class Hole
 		cursor = database.query("hole_objects", 
 				objectcolumns, searchselection, null,
 				null, null, "object_id ASC");
-		boolean switchtest=cursor.moveToFirst();
+		boolean hasobjects=cursor.moveToFirst();
 		while (!cursor.isAfterLast()) 
 		{
 			
@@ -155,7 +155,7 @@ public class Hole
 	    // make sure to close the cursor
 	    cursor.close();
 		database.close();
-		Log.i(TAG, "initobjects () "+switchtest);
+		Log.i(TAG, "initobjects () "+hasobjects);
 	}
 	public void initdimensions()
 	{
@@ -581,19 +581,19 @@ public class Hole
 		else
 		{
 		// check the path in 20 sub-steps and stop at the first obstacle hit
-		boolean trivisit=false;
-		for (int tri=0; tri<20; tri++)
+		boolean obstaclehit=false;
+		for (int substep=0; substep<20; substep++)
 		{
-			if (!trivisit)
+			if (!obstaclehit)
 			{
 			// Walk the path from the previous frame's time in 1/20 steps. After the first contact,
-			// trivisit freezes newx/newy at that contact point for the bounce below.
-			double newertime=(ballcycle-1)+(tri/20.0);
+			// obstaclehit freezes newx/newy at that contact point for the bounce below.
+			double newertime=(ballcycle-1)+(substep/20.0);
 			slowingdown=(slowingfactor*newertime);
 			newx=ballmovefromx-newertime*(1-slowingdown)*ballspeedx;
 			newy=ballmovefromy-newertime*(1-slowingdown)*ballspeedy;
 			checkforobstacles=checkforobstacles(ballxcoords, ballycoords, (int)newx, (int)newy);
-			if (checkforobstacles[0]>-1) trivisit=true;
+			if (checkforobstacles[0]>-1) obstaclehit=true;
 			}
 		}
 		

@@ -199,8 +199,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
    	  SharedPreferences prefs = getBaseContext().getSharedPreferences(getString(R.string.preference_file), Context.MODE_PRIVATE);
    	  prefs.edit();
-      String default_ringtone = getResources().getString(R.string.profile_soundon_default);
-      profile_soundon = prefs.getString(getString(R.string.profile_soundon), default_ringtone);
+      String default_value = getResources().getString(R.string.profile_soundon_default);
+      profile_soundon = prefs.getString(getString(R.string.profile_soundon), default_value);
       mgr = (AudioManager)getSystemService(AUDIO_SERVICE);
 
          // From API 23 the stream is muted through adjustStreamVolume, and savedStreamMuted
@@ -227,8 +227,8 @@ protected void onCreate(Bundle savedInstanceState) {
       }
       
        // The same local now holds the username default.
-       default_ringtone = getResources().getString(R.string.profile_username_default);
-       user_name = prefs.getString(getString(R.string.profile_username), default_ringtone);
+       default_value = getResources().getString(R.string.profile_username_default);
+       user_name = prefs.getString(getString(R.string.profile_username), default_value);
        int default_intvalue = getResources().getInteger(R.integer.profile_color_default);
        profile_ball_color = prefs.getInt(getString(R.string.profile_color), default_intvalue);
        // Writing the value back ensures the colour key exists, even when only the resource default
@@ -440,15 +440,15 @@ private void insertobjectsDB(String aline[]) {
  * this returns 2, since 1280/2 = 640 is under 1280. At 240x320 it returns 4, the cap. At 1080x1920
  * it returns 1, because 1280 < 1920 stops the loop at once. The result is always 1, 2 or 4.
  */
-public static int calculateInSampleSize(int reqWidth, int rexHeight) {
-	 Log.i(TAG,": inSampleSize reqWidth :" + reqWidth+","+rexHeight);
+public static int calculateInSampleSize(int reqWidth, int reqHeight) {
+	 Log.i(TAG,": inSampleSize reqWidth :" + reqWidth+","+reqHeight);
 	 int width800 = 800;
 	 int height1280 = 1280;
 	 // Determine how much to scale down the image
      int   inSampleSize = 1;
 
-     if((2560 >= rexHeight) || (1600 >= reqWidth)) {
-        while((height1280/inSampleSize >= rexHeight) && (width800/inSampleSize >= reqWidth) && (inSampleSize < 4)) {
+     if((2560 >= reqHeight) || (1600 >= reqWidth)) {
+        while((height1280/inSampleSize >= reqHeight) && (width800/inSampleSize >= reqWidth) && (inSampleSize < 4)) {
           inSampleSize = inSampleSize * 2;
         }
      }
@@ -665,16 +665,15 @@ public void setbuttonsizes(boolean useButtons) {
 }
 
 /**
- * realwidth holds heightPixels and realheight holds widthPixels. Buttons are a third of the width
- * and the text is 5.6% of the height.
+ * Buttons are a third of the width and the text is 5.6% of the height.
  */
 public void setgamebuttonsizes() {
 	
 	outMetrics = new DisplayMetrics();
 	getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-	int realwidth = outMetrics.heightPixels;
-	int realheight = outMetrics.widthPixels;
-	button_width = realheight/3;
+	int realheight = outMetrics.heightPixels;
+	int realwidth = outMetrics.widthPixels;
+	button_width = realwidth/3;
 	
 	DisplayMetrics metrics = getResources().getDisplayMetrics();
 	switch(metrics.densityDpi){
@@ -697,14 +696,14 @@ public void setgamebuttonsizes() {
 	btnClassic.setWidth(button_width);
 	game_exit.setWidth(button_width);
     // Truncated to whole pixels before being widened back to float.
-    float sizetext = (int)(realwidth*0.056f);
+    float sizetext = (int)(realheight*0.056f);
 	btnClassic.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizetext);
 	game_exit.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizetext);
 	
 	SharedPreferences prefs = getBaseContext().getSharedPreferences(getString(R.string.preference_file), Context.MODE_PRIVATE);
     prefs.edit();
-    String default_ringtone = getResources().getString(R.string.profile_soundon_default);
-    profile_soundon = prefs.getString(getString(R.string.profile_soundon), default_ringtone);
+    String default_value = getResources().getString(R.string.profile_soundon_default);
+    profile_soundon = prefs.getString(getString(R.string.profile_soundon), default_value);
     if(program_version == 1) {
         writeprofiles(getString(R.string.profile_soundon), profile_soundon);
     }
@@ -758,12 +757,12 @@ public void setgamebuttonsizes() {
 	btnblue = (RadioButton)findViewById(R.id.setblue);
 	btnpurple = (RadioButton)findViewById(R.id.setpurple);
  	btnyellow = (RadioButton)findViewById(R.id.setyellow);
- 	Log.i(TAG,"width : " + realheight);
+ 	Log.i(TAG,"width : " + realwidth);
  	
 	 	// Screens over 800 px wide use 128 px radio buttons with their layout drawables. Narrower
 	 	// screens use 64 px buttons, and the drawables are swapped by hand to show the selection.
 	 	// changecolor keeps the same 800 px split.
-	 	if(realheight > 800) {
+	 	if(realwidth > 800) {
 	 		btnwhite.setWidth(128);
 			btnblue.setWidth(128);
 			btnpurple.setWidth(128);
@@ -836,8 +835,8 @@ public void changecolor(View view) {
 
 	outMetrics = new DisplayMetrics();
 	getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-	int realwidth = outMetrics.heightPixels;
-	int realheight = outMetrics.widthPixels;
+	int realheight = outMetrics.heightPixels;
+	int realwidth = outMetrics.widthPixels;
 	RadioGroup radiogrp = (RadioGroup)findViewById(R.id.setcolor);
 	int check = radiogrp.getCheckedRadioButtonId();
 	int new_profile_color = profile_ball_color;
@@ -860,7 +859,7 @@ public void changecolor(View view) {
 	btnpurple = (RadioButton)findViewById(R.id.setpurple);
  	btnyellow = (RadioButton)findViewById(R.id.setyellow);
  	
-	 	if(realheight <= 800) {
+	 	if(realwidth <= 800) {
 	 			if(new_profile_color == 0) {
 				    btnwhite.setButtonDrawable(R.drawable.ballwhiteselected2);
 	 			} else {

@@ -14,11 +14,11 @@ public class Object {
 	int dim3;
 
 
-	public Object getSaved() {
+	public Object getObject() {
 		return this;
 	}
 
-	public void setSaved(int hole, int object_id, int type, int shape, int dim0, int dim1, int dim2, int dim3) {
+	public void setObject(int hole, int object_id, int type, int shape, int dim0, int dim1, int dim2, int dim3) {
 		this.hole = hole;
 		this.object_id = object_id;
 		this.type = type;

@@ -89,7 +89,7 @@ public class ObjectDataSource {
    */
   static Object cursorToObject(Cursor cursor) {
 	object = new Object();
-    object.setSaved(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getInt(3),cursor.getInt(4),cursor.getInt(5),cursor.getInt(6),cursor.getInt(7));
+    object.setObject(cursor.getInt(0),cursor.getInt(1),cursor.getInt(2),cursor.getInt(3),cursor.getInt(4),cursor.getInt(5),cursor.getInt(6),cursor.getInt(7));
     return object;
   }
 }
