@@ -118,10 +118,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
     Saved savedresult;
 
-    public static int calculateInSampleSize(int width, int height) {
-        final int reqHeight = height;
-        final int reqWidth = width;
-
+    public static int calculateInSampleSize(int reqWidth, int reqHeight) {
         Log.i(TAG, ": inSampleSize reqWidth :" + reqWidth + "," + reqHeight);
 
         int inSampleSize = 1;
@@ -255,10 +252,9 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // 1920x1080 gives min(192, 270) = 192.
         int UIbarW = minUIbarW > maxUIbarW ? maxUIbarW : minUIbarW;
 
-        fromRect1 = new Rect(0,0,bgrW,bgrH);
         // This 48x48 source rectangle is shared by the background draw and the tee label, which
         // drawHoleNumber scales to 48x48.
-        fromRect1.set(0,0,48,48);
+        fromRect1 = new Rect(0,0,48,48);
 
         // (576-1)/3 = 191, so the source spans the 192x192 bitmap built by drawScore.
         fromScoreRect.set(0,0,(576-1)/3,(576-1)/3);
@@ -278,10 +274,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         fpsPaint.setTypeface(Typeface.DEFAULT_BOLD);
         fpsPaint.setTextSize(screenH/16);
 
-        int UIbarx = fieldw;
-        int XbarCenter = UIbarx;
-        int YbarTop = bgrH/20;
-        Yoffset = YbarTop;
+        Yoffset = bgrH/20;
 
         Log.i(TAG, "hole.setholedimensions :" + bgrW + "," + bgrH);
         // The hole layout gets 90% of the width; the remaining tenth holds the UI bar. Example: a
@@ -431,9 +424,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
     public void drawobstruction(Canvas canvas, int inumobj)
     {
-        int dimensions[] = {0,0,0,0};
-
-        dimensions = hole.getobjectdimensions(inumobj);
+        int dimensions[] = hole.getobjectdimensions(inumobj);
         if(hole.getobjectshape(inumobj) == 1) {
             drawrect(canvas, obstructionPaint, dimensions);
         }
@@ -441,9 +432,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
     public void drawwater(Canvas canvas, int inumobj)
     {
-        int dimensions[] = {0,0,0,0};
-
-        dimensions = hole.getobjectdimensions(inumobj);
+        int dimensions[] = hole.getobjectdimensions(inumobj);
         if(hole.getobjectshape(inumobj) == 1) {
             drawrect(canvas, waterPaint, dimensions);
         }
@@ -454,9 +443,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
     public void drawbridge(Canvas canvas, int inumobj)
     {
-        int dimensions[] = {0,0,0,0};
-
-        dimensions = hole.getobjectdimensions(inumobj);
+        int dimensions[] = hole.getobjectdimensions(inumobj);
         if(hole.getobjectshape(inumobj) == 1) {
             drawrect(canvas, bridgePaint, dimensions);
         }
@@ -464,9 +451,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
     public void drawhole(Canvas canvas, int inumobj)
     {
-        int dimensions[] = {0,0,0,0};
-
-        dimensions = hole.getobjectdimensions(inumobj);
+        int dimensions[] = hole.getobjectdimensions(inumobj);
         if(hole.getobjectshape(inumobj) == 2) {
             drawcircle(canvas, holePaint, dimensions);
         }

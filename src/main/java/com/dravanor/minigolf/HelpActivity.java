@@ -22,8 +22,7 @@ public class HelpActivity extends Activity {
 		// 96/3.0 = 32 sp. Integer division truncates the result. MiniGolfMainActivity.outMetrics
 		// must already be filled.
 		int fontsize = (int)((MiniGolfMainActivity.outMetrics.heightPixels/20)/MiniGolfMainActivity.outMetrics.scaledDensity);
-        TextView tv = new TextView(this);
-        tv = (TextView) findViewById(R.id.HelpView);
+        TextView tv = (TextView) findViewById(R.id.HelpView);
         tv.setTextSize(fontsize);
 
         // create Html.ImageGetter instance to show drawable resources as images
@@ -40,7 +39,7 @@ public class HelpActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
         int height = metrics.heightPixels; // real pixels
-		int buttonwidth = (int) (width/4);    
+		int buttonwidth = width/4;    
 		
         Button btn = (Button) findViewById(R.id.button_next);
         btn.setWidth(buttonwidth);

@@ -166,15 +166,11 @@ public class Hole
 		// With sizefactor 1.92: bordersize 38, holesize 38, ballsize 38*4/3 = 50 in integer
 		// arithmetic, and puttersize 100.
 		bordersize=(int)(sizefactor*20);
-		float channelfactor=1;
-
-		int tempballsize;
-		int tempputtersize;
 		for (int i=0; i<numberofobjects;i++)
 		{
-			objectdimensions [i][0]=((int)(originaldimensions[i][0]*sizefactor*channelfactor));
+			objectdimensions [i][0]=(int)(originaldimensions[i][0]*sizefactor);
 			objectdimensions [i][1]=(int)(originaldimensions[i][1]*sizefactor);
-			objectdimensions [i][2]=(int)(originaldimensions[i][2]*sizefactor*channelfactor);
+			objectdimensions [i][2]=(int)(originaldimensions[i][2]*sizefactor);
 			objectdimensions [i][3]=(int)(originaldimensions[i][3]*sizefactor);
 			if (i==1) Log.i(TAG,"dimensions : "+originaldimensions[i][0]+":"+objectdimensions [i][0]+":"+sizefactor);
 			// Type 3 sets the ball start at the centre of its rectangle, moved down by bordersize.
@@ -210,10 +206,8 @@ public class Hole
 		}
 	
 		holesize=bordersize;
-		tempballsize=bordersize;
-		ballsize=(int)(tempballsize*4/3);
-		tempputtersize=(int)(ballsize*2);
-		puttersize=(int)(tempputtersize);
+		ballsize=bordersize*4/3;
+		puttersize=ballsize*2;
 		// The club starts one putter length to the right of the ball.
 		clubxcoords=ballxcoords+puttersize;
 		clubycoords=ballycoords;
@@ -294,7 +288,7 @@ public class Hole
 		double maxdelta=(deltay>deltax?deltay:deltax);
 		double maxspeed=(10*bordersize);
 		maxspeed=maxspeed/speedratio;
-		Log.i(TAG, "Ratio to Maximum speed : "+(double)(float)(maxdelta/maxspeed));
+		Log.i(TAG, "Ratio to Maximum speed : "+(float)(maxdelta/maxspeed));
 
 		clubspeedx=(deltax/10.0);
 		clubspeedy=(deltay/10.0);
@@ -304,7 +298,7 @@ public class Hole
 		// step are divided by resetspeed. The club still reaches the ball in 10 frames, but at the
 		// capped speed. For example, bordersize 38, speedratio 1 and a 2280 px pull-back give
 		// clubspeed 228 and resetspeed 2.
-		double resetspeed=(double)(clubspeed*(double)speedratio/(double)bordersize);
+		double resetspeed=clubspeed*speedratio/bordersize;
 		resetspeed=resetspeed/3.0;
 		if ((clubspeed*speedratio)>(3*bordersize))
 		{
@@ -704,7 +698,7 @@ public class Hole
 		// The arrow points away from the club, at twice the pull-back length.
 		arrow[2]=ballxcoords-2*deltax;
 		arrow[3]=ballycoords-2*deltay;
-		arrow[4]=(int)(ballsize/2);
+		arrow[4]=ballsize/2;
 		return arrow;
 	}
 

@@ -12,20 +12,15 @@ public class ImageGetter implements Html.ImageGetter {
         Context context = MiniGolfApp.getAppContext();           		     			
      			     			     			
  		Log.i("ImageGetter", "imagegetter source :" + source);
-        int ddim = (int) MiniGolfMainActivity.outMetrics.heightPixels/12;
+        int ddim = MiniGolfMainActivity.outMetrics.heightPixels/12;
         
         int id = context.getResources().getIdentifier(source, "drawable", "com.dravanor.minigolf");
  		
         Drawable d = context.getResources().getDrawable(id);
 
-        boolean b1 = source.equals("cancel"),
-        		b2 = source.equals("save"),
-        		b3 = source.equals("next");
-        
-        
         // The four button icons are square at height/12, and everything else gets a 6:4 box. For
         // example, height 1200 gives 100x100 or 600x400.
-        if (source.equals("btnfish") | b1 | b2 | b3) { 
+        if (source.equals("btnfish") | source.equals("cancel") | source.equals("save") | source.equals("next")) { 
        	 d.setBounds(0, 0, ddim, ddim); }
         else {
         	d.setBounds(0, 0, ddim*6, ddim*4);    	

@@ -198,7 +198,6 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
    	  SharedPreferences prefs = getBaseContext().getSharedPreferences(getString(R.string.preference_file), Context.MODE_PRIVATE);
-   	  prefs.edit();
       String default_value = getResources().getString(R.string.profile_soundon_default);
       profile_soundon = prefs.getString(getString(R.string.profile_soundon), default_value);
       mgr = (AudioManager)getSystemService(AUDIO_SERVICE);
@@ -631,8 +630,6 @@ public void setbuttonsizes(boolean useButtons) {
     
  	Log.i(TAG,"new_game.getHeight() after :"+new_game.getHeight()+new_game.getTextSize());
  	
-    SharedPreferences prefs = getBaseContext().getSharedPreferences(getString(R.string.preference_file), Context.MODE_PRIVATE);
-    prefs.edit();
     if(useButtons){
     	new_game.setVisibility(View.VISIBLE);
   	    scoreboard.setVisibility(View.VISIBLE);
@@ -701,7 +698,6 @@ public void setgamebuttonsizes() {
 	game_exit.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizetext);
 	
 	SharedPreferences prefs = getBaseContext().getSharedPreferences(getString(R.string.preference_file), Context.MODE_PRIVATE);
-    prefs.edit();
     String default_value = getResources().getString(R.string.profile_soundon_default);
     profile_soundon = prefs.getString(getString(R.string.profile_soundon), default_value);
     if(program_version == 1) {
@@ -1069,15 +1065,12 @@ public void executeHelp(View view) {
 }
 
 /**
- * The division happens on the long before the Double is built, so partial megabytes are dropped.
- * For example, 201326592 bytes gives 192.
+ * Whole megabytes; partial megabytes are dropped. For example, 201326592 bytes gives 192.
  */
 public int readHeap() {
     long maxHeapSizeInBytes = Runtime.getRuntime().maxMemory();
     
-    Double doubleheapsize = Double.valueOf(maxHeapSizeInBytes / (1024 * 1024));
-    int heap = doubleheapsize.intValue();
-	return heap;
+    return (int) (maxHeapSizeInBytes / (1024 * 1024));
 }
 
 
@@ -1116,10 +1109,6 @@ public void loadintAd() {
 public void showintAd() {
 
 
-long begin = System.currentTimeMillis(); 
-
-long now = System.currentTimeMillis();
- 
  CountDownTimer ct = new CountDownTimer(2000, 1000) {
   @Override
   public void onFinish() {

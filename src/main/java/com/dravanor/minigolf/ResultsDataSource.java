@@ -98,15 +98,14 @@ public class ResultsDataSource {
   public int getlowScore() {
 	  int c=-1;
 	  int rvalue = 0;
-	  Result result = null, resultp = null;
+	  Result resultp = null;
 	  
     Cursor cursor = database.query(MySQLiteHelper.TABLE_RESULTS,
             allColumns, null, null, null, null,"POINTS ASC");
 
     cursor.moveToFirst();
     while (!cursor.isAfterLast()) {
-      result = cursorToResult(cursor);
-      resultp = result;
+      resultp = cursorToResult(cursor);
       rvalue = resultp.points;
       c++;
       cursor.moveToNext();
@@ -144,7 +143,6 @@ public class ResultsDataSource {
       Result result = cursorToResult(cursor);
 	  
       results.add(result.player);
-      String resultstring = String.valueOf(result.points);
       results.add(String.valueOf(result.points));
 
       cursor.moveToNext();
@@ -159,7 +157,7 @@ public class ResultsDataSource {
   private Result cursorToResult(Cursor cursor) {
     Result result = new Result();
     result.setId(cursor.getLong(0));
-    result.setResult(cursor.getString(1),(int) cursor.getInt(2));
+    result.setResult(cursor.getString(1),cursor.getInt(2));
     return result;
   }
 

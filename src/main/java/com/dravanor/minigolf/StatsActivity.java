@@ -55,9 +55,6 @@ public class StatsActivity extends Activity {
 		movesmessage = intent.getStringExtra("MOVES_MESSAGE");
 		play_type = intent.getStringExtra("PLAY_MESSAGE");
 		
-    	TextView linetv = new TextView(this);
-    	linetv.setTextSize(40);
-        
         setContentView(R.layout.statsactivity);
 
 
@@ -65,7 +62,7 @@ public class StatsActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
 		int width = metrics.widthPixels;
-        int buttonwidth = (int) (width/4);    
+        int buttonwidth = width/4;    
 
         Log.i(TAG,": width,height : " + width + height);
         

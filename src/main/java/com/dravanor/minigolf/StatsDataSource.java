@@ -130,7 +130,7 @@ public class StatsDataSource {
   private Statistics cursorToStatistics(Cursor cursor) {
     Statistics statistics = new Statistics();
     statistics.setId(cursor.getLong(0));
-    statistics.setStatistics(cursor.getString(1),(int) cursor.getInt(2),(int) cursor.getInt(3));
+    statistics.setStatistics(cursor.getString(1),cursor.getInt(2),cursor.getInt(3));
     return statistics;
   }
 
