@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ public class HelpActivity extends Activity {
 		
         Button btn = (Button) findViewById(R.id.button_next);
         btn.setWidth(buttonwidth);
-    	// Unit 0 is pixels. The size is 5.6% of the height, e.g. 1920 gives 107 px.
-    	btn.setTextSize(0,(int)(height*0.056f));
+    	// The size is 5.6% of the height, e.g. 1920 gives 107 px.
+    	btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.056f));
     	
     }
 	

@@ -388,7 +388,7 @@ public class Hole
 		retval[0]=-1;
 		retval[1]=0;
 		retval[2]=0;
-		int [] obstacle=new int [20];
+		int [] obstacle=new int [MAXOBJECTS];
 		int numberofobstacles=0;
 		int side=0;
 		TestRect.set(

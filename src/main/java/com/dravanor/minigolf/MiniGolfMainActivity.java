@@ -125,7 +125,7 @@ protected void onCreate(Bundle savedInstanceState) {
     titleText = (TextView)findViewById(R.id.title);
     
     if(program_version == 2) {
-    final SharedPreferences settings = getSharedPreferences("localPreferences",0);
+    final SharedPreferences settings = getSharedPreferences("localPreferences",Context.MODE_PRIVATE);
     SharedPreferences prefs = getSharedPreferences(getString(R.string.preference_file), Context.MODE_PRIVATE);
     final ConsentInformation consentInformation = ConsentInformation.getInstance(MiniGolfApp.getAppContext());
     consentInformation.requestConsentInfoUpdate(

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -72,7 +73,7 @@ public class ScoreBoardActivity extends Activity {
         // set exit button size
         Button btn = (Button) findViewById(R.id.button_exit);
         btn.setWidth(buttonwidth);
-   		btn.setTextSize(0,(int)(height*0.056f));
+   		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.056f));
    		
         datasource = new ResultsDataSource(this);
         datasource.open();

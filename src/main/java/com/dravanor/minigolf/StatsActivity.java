@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -69,8 +70,8 @@ public class StatsActivity extends Activity {
         // set exit button size
         Button btn = (Button) findViewById(R.id.button_exit);
         btn.setWidth(buttonwidth);
-   		// Unit 0 is pixels. The size is 5.6% of screen height, e.g. 1920 gives 107 px.
-   		btn.setTextSize(0,(int)(height*0.056f));
+   		// The size is 5.6% of screen height, e.g. 1920 gives 107 px.
+   		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.056f));
    		
         datasource = new StatsDataSource(this);
         datasource.open();
