@@ -65,7 +65,6 @@ public class GameActivity extends Activity {
 		    issavedgame = mIntent.getIntExtra("SAVED_MESSAGE", 0);
 
 		    startTime = 0;	
-		    startTime = 0;	
 		    hole_score = 0;
 		    game_score = 0;	
 		    Log.i(TAG, "onCreate game_score : " + game_score);

@@ -272,7 +272,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
 
         fpsPaint.setTextSize(screenH/16);
         fpsPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        fpsPaint.setTextSize(screenH/16);
 
         Yoffset = bgrH/20;
 
@@ -284,7 +283,7 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // On screens wider than 1280 with a heap of at most 64, the ball source rectangle is fixed
         // at 63x63 instead of 128/inSampleSize.
         if(MiniGolfMainActivity.outMetrics.widthPixels > 1280 && MiniGolfMainActivity.heapsize <= 64) {
-            fromBallRect.set(0,0,62 + 1,62+1);
+            fromBallRect.set(0,0,63,63);
         }
 
         gamebuttons.resizeRect(this.inSampleSize, bgrW, bgrH);
@@ -535,7 +534,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         // textPaint is static and shared with drawHoleNumber, so each method sets typeface, colour
         // and size before drawing.
         textPaint.setTypeface(score_font);
-        textPaint.setARGB(255, 0, 0, 0);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(16*3);
 
@@ -568,7 +566,6 @@ class GameView extends SurfaceView implements SurfaceHolder.Callback{
         canvastee = new Canvas(bitmap);
 
         textPaint.setTypeface(hole_font);
-        textPaint.setARGB(255, 0, 0, 0);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(24);
 

@@ -192,7 +192,6 @@ public class Hole
 			}
 		}
 		
-		bordersize=(int)(sizefactor*20);
 		for (int i=0; i<numberofobjects;i++)
 		{
 			ObjectRect [i].set (
@@ -385,9 +384,6 @@ public class Hole
 	public int[] checkforobstacles(int oldxcoord, int oldycoord, int xcoord, int ycoord)
 	{
 		int [] retval={-1,0,0};
-		retval[0]=-1;
-		retval[1]=0;
-		retval[2]=0;
 		int [] obstacle=new int [MAXOBJECTS];
 		int numberofobstacles=0;
 		int side=0;

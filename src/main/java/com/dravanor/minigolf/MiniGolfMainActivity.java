@@ -329,9 +329,6 @@ public boolean objectisinDB(int hole, int object_id) {
      }
  
 
-/**
- * Reassigned to the same text in insertobjectsDB.
- */
 String sql =  "insert into hole_objects " + 
        "(hole, object_id, type, shape, dim0, dim1, dim2, dim3) values " +
        "(?, ?, ?, ?, ?, ?, ?, ?);";
@@ -407,10 +404,6 @@ private void insertobjectsDB(String aline[]) {
     		dim1 = Integer.parseInt(aline[5]);
     		dim2 = Integer.parseInt(aline[6]);
     		dim3 = Integer.parseInt(aline[7]);
-			    	   			
-		    sql =  "insert into hole_objects " + 
-		           "(hole, object_id, type, shape, dim0, dim1, dim2, dim3) values " +
-		           "(?, ?, ?, ?, ?, ?, ?, ?);";
 
 		    dbHelper = new MySQLiteHelper(getBaseContext());
 		    database  = dbHelper.getWritableDatabase();
