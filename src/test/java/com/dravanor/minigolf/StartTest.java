@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.google.android.gms.ads.AdView;
 
-/** Job 1: the start, first and later. */
+/** The start, first and later, and the stored sound setting. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class StartTest {
