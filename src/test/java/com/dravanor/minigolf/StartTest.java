@@ -35,6 +35,8 @@ public class StartTest {
 
 	@Test
 	public void firstStartWaitsShowsThePolicyAndSeedsTheCourseLaterStartsWaitForTheAd() throws InterruptedException {
+		// The first activity built in a test JVM loads the framework (about 3 s here): the host's cost.
+		Robolectric.buildActivity(HelpActivity.class).setup();
 		long began = System.currentTimeMillis();
 		MiniGolfMainActivity first = start();
 		assertTrue(System.currentTimeMillis() - began < 5000);
