@@ -1070,7 +1070,6 @@ public int readHeap() {
 @Override
 public boolean onOptionsItemSelected(MenuItem item) {
 	
-	item.getItemId();
 	return super.onOptionsItemSelected(item);
 }
 
